@@ -63,6 +63,26 @@ public class MainImage extends View {
 		// init Bitmap
 		options = new BitmapFactory.Options();
 		options.inPurgeable = true;
+		// MainImage R.drawable: frame 1 and frame 2 of each scene; scene 9 has frame 1 only
+		frame[0][0] = R.drawable.main01_1;
+		frame[1][0] = R.drawable.main02_1;
+		frame[2][0] = R.drawable.main03_1;
+		frame[3][0] = R.drawable.main04_1;
+		frame[4][0] = R.drawable.main05_1;
+		frame[5][0] = R.drawable.main06_1;
+		frame[6][0] = R.drawable.main07_1;
+		frame[7][0] = R.drawable.main08_1;
+		frame[8][0] = R.drawable.main09_1;
+		frame[9][0] = R.drawable.main10_1;
+		frame[0][1] = R.drawable.main01_2;
+		frame[1][1] = R.drawable.main02_2;
+		frame[2][1] = R.drawable.main03_2;
+		frame[3][1] = R.drawable.main04_2;
+		frame[4][1] = R.drawable.main05_2;
+		frame[5][1] = R.drawable.main06_2;
+		frame[6][1] = R.drawable.main07_2;
+		frame[7][1] = R.drawable.main08_2;
+		frame[8][1] = R.drawable.main09_2;
 
 		// Only slot 0 is allocated here; other slots are filled by setBackGroundCount().
 		backGroundFrame[backGroundCount] = Bitmap.createBitmap(
