@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import adserver.AdServer;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -78,6 +79,7 @@ public class MainActivityTest {
 		assertEquals(activity.getString(R.string.ad_url), shadowOf(ad).getLastLoadedUrl());
 		assertEquals(2, shadowOf(ad).getReloadInvocations());
 		assertEquals(3000, refresh);
+		assertEquals(Color.BLACK, shot.getPixel(540, 540));
 
 		app.destroy();
 		assertTrue(ad.stopLoop);
