@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import adserver.AdServer;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -65,8 +64,7 @@ public class MainActivityTest {
 
 		tap(screen, MotionEvent.ACTION_DOWN);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(shot));
+		Bitmap shot = ViewsTest.draw(screen);
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
