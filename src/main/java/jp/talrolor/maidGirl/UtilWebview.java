@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -377,6 +378,12 @@ public class UtilWebview
 		webView.setWebViewClient(new WebViewClient() {
 
 			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				// A tap counts for the page it was made on only, not for a refreshed or next page.
+				WebviewClick = false;
+			}
+
+			@Override
 			public void onLoadResource(WebView view, String url) {
 				Log.d(TAG, "onLoadResource" + url);
 
@@ -384,7 +391,7 @@ public class UtilWebview
 				if (url.startsWith("http://sp.click.adlantis.jp/sp/click_sticky_ad"))
 				{
 					// After a tap the click is handed to an outside app; without one the URL is
-					// loaded in this view.
+					// loaded in this view, unless it is the page already loading there.
 					if (WebviewClick) {
 						view.stopLoading();
 
@@ -430,7 +437,7 @@ public class UtilWebview
 
 						// Reset so the next navigation without a tap stays inside the view.
 						WebviewClick = false;
-					} else {
+					} else if (!url.equals(view.getUrl())) {
 						view.loadUrl(url);
 					}
 				}
@@ -534,7 +541,7 @@ public class UtilWebview
 							intent.setData(Uri.parse(url));
 							view.stopLoading();
 							act.startActivity(intent);
-							
+							return true;
 						} else if (url.startsWith("https://play.google.com")) {
 
 							Log.d(TAG, "market:置換1" + url);
@@ -551,7 +558,7 @@ public class UtilWebview
 							intent.setData(Uri.parse(result));
 							view.stopLoading();
 							act.startActivity(intent);
-
+							return true;
 						} else if ( url.startsWith("http://apps.gree.net/") ||
 								           url.startsWith("http://c1.nend.net/click.php") ||
 								           url.startsWith("/landing/") ||
@@ -582,6 +589,7 @@ public class UtilWebview
 								view.stopLoading();
 								act.startActivity(intent);
 							}
+							return true;
 						}else if(url.startsWith("http://public.astrsk.net/")){
 							Log.d(TAG, "astrsk：should" + url);
 							// android 標準ブラウザ
@@ -605,11 +613,12 @@ public class UtilWebview
 								view.stopLoading();
 								act.startActivity(intent);
 							}
+							return true;
 						}
 
 
-						// Reached for every URL, including those already handed off, so the
-						// default result is what WebView receives.
+						// Only URLs that were not handed off get the default result, so the popup
+						// loads them itself.
 						return super.shouldOverrideUrlLoading(view, url);
 
 					}

@@ -159,7 +159,7 @@ public class AdWebViewLoop extends WebView {
 							}
 						});
 
-				if (URL_ADREFRESH != "")
+				if (!URL_ADREFRESH.equals(""))
 					downloadTextTask.execute(URL_ADREFRESH);
 
 				loop(wbv, AD_REFRESH);

@@ -78,7 +78,7 @@ public class DownloadTextTask extends AsyncTask<String, Integer, String> {
                 	in.close();
                 } catch (Exception squish) {}
        	    }
-			
+			httpclient.getConnectionManager().shutdown();
 		}
 	
 		return clientstring;

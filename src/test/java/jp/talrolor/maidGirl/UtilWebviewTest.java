@@ -55,6 +55,12 @@ public class UtilWebviewTest {
 		client.shouldOverrideUrlLoading(ad, PLAY);
 		assertEquals(PLAY, shadowOf(ad).getLastLoadedUrl());
 		assertNull(shadow.getNextStartedActivity());
+		// A tap on a blank spot is not carried over to the redirects of the next page, such as a refresh.
+		tap(ad, MotionEvent.ACTION_UP);
+		client.onPageStarted(ad, activity.getString(R.string.ad_url), null);
+		client.shouldOverrideUrlLoading(ad, "http://shop.example/");
+		assertEquals("http://shop.example/", shadowOf(ad).getLastLoadedUrl());
+		assertNull(shadow.getNextStartedActivity());
 
 		tap(ad, MotionEvent.ACTION_UP);
 		client.shouldOverrideUrlLoading(ad, PLAY);
