@@ -19,7 +19,7 @@ public class BackGround extends View{
 	Bitmap backGround;
 	Canvas canvas;
 	BitmapFactory.Options options;
-	Rect rectBaukGround;
+	Rect rectBackGround;
 
 	int backGroundCount = 0;
 	int[] background = new int[10];
@@ -63,7 +63,7 @@ public class BackGround extends View{
 				MainActivity.DISPLAY_SIZE.y, Bitmap.Config.RGB_565);
 		canvas = new Canvas(backGround);
 
-		rectBaukGround = new Rect(0, 0, MainActivity.DISPLAY_SIZE.x,
+		rectBackGround = new Rect(0, 0, MainActivity.DISPLAY_SIZE.x,
 				MainActivity.DISPLAY_SIZE.y);
 
 	}
@@ -71,7 +71,7 @@ public class BackGround extends View{
 	@Override
 	public void onDraw(Canvas canvas) {
 		
-		canvas.drawBitmap(backGround, null, rectBaukGround, null);
+		canvas.drawBitmap(backGround, null, rectBackGround, null);
 
 		UtilHeap.getHeap(canvas, 400.0F, 1300.0F, 60);
 		System.gc();
@@ -90,7 +90,7 @@ public class BackGround extends View{
 		
 		// The pixels are copied into the offscreen bitmap, so the loaded one can be recycled at
 		// once and must not be used after this.
-		canvas.drawBitmap(bitmap, null, rectBaukGround, null);
+		canvas.drawBitmap(bitmap, null, rectBackGround, null);
 		bitmap.recycle();
 		
 		invalidate();

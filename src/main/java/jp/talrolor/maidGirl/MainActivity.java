@@ -25,8 +25,8 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		DISPLAY_SIZE = new Point(UtilWebview.getDispalayWidth(this),
-				UtilWebview.getDispalayHeight(this));
+		DISPLAY_SIZE = new Point(UtilWebview.getDisplayWidth(this),
+				UtilWebview.getDisplayHeight(this));
 		setContentView(R.layout.activity_main);
 
 		// Each start counts one boot; the count before this start picks the scene.

@@ -147,27 +147,27 @@ public class UtilWebview
 	}
 	
 	//--------------------------------------------------
-	// getDispalayWidth
+	// getDisplayWidth
 	//--------------------------------------------------
-	public static int getDispalayWidth(Context context)
+	public static int getDisplayWidth(Context context)
 	{
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		Display disp = wm.getDefaultDisplay();
 
-		Log.d(TAG,"getDispalayWidth");
+		Log.d(TAG,"getDisplayWidth");
 
 		return disp.getWidth();
 	}
 
 	//--------------------------------------------------
-	// getDispalayHeight
+	// getDisplayHeight
 	//--------------------------------------------------
-	public static int getDispalayHeight(Context context)
+	public static int getDisplayHeight(Context context)
 	{
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		Display disp = wm.getDefaultDisplay();
 
-		Log.d(TAG,"getDispalayHeight");
+		Log.d(TAG,"getDisplayHeight");
 		
 		return disp.getHeight();
 	}

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 public class AdWebViewLoop extends WebView {
 	public boolean stopLoop = false;
 	Handler loopHandler = new Handler();
-	MyRunnable loopRunnable = new MyRunnable(this);
+	LoopRunnable loopRunnable = new LoopRunnable(this);
 	public AdWebViewLoopListener adWebViewLoopListener = null;
 
 	public String URL_ADREFRESH = GlobalVariables.getInstance().AD_REFRESH_TIME_URL;
@@ -98,8 +98,8 @@ public class AdWebViewLoop extends WebView {
 		setLayoutParams(adp);
 
 		// Percentage scale that fits the ad width to the view: 640/320*100 = 200.
-		int newInitialSCale = (int) (((float) getWidth() / adWidth) * 100.0f);
-		setInitialScale(newInitialSCale);
+		int newInitialScale = (int) (((float) getWidth() / adWidth) * 100.0f);
+		setInitialScale(newInitialScale);
 	}
 
 	public void resizeAndInitialScaleByHeight(int adWidth, int adHeight) {
@@ -108,8 +108,8 @@ public class AdWebViewLoop extends WebView {
 		adp.width = (int) ((float) getHeight() * adWidth) / adHeight;
 		setLayoutParams(adp);
 
-		int newInitialSCale = (int) (((float) getHeight() / adHeight) * 100.0f);
-		setInitialScale(newInitialSCale);
+		int newInitialScale = (int) (((float) getHeight() / adHeight) * 100.0f);
+		setInitialScale(newInitialScale);
 	}
 
 	@Override
@@ -119,11 +119,11 @@ public class AdWebViewLoop extends WebView {
 
 	}
 
-	public class MyRunnable implements Runnable {
+	public class LoopRunnable implements Runnable {
 
 		private WebView wbv;
 
-		public MyRunnable(WebView wbv) {
+		public LoopRunnable(WebView wbv) {
 			this.wbv = wbv;
 		}
 		
@@ -146,8 +146,8 @@ public class AdWebViewLoop extends WebView {
 									try {
 									    // DownloadTextTask appends "\n" to every line, so line
 									    // breaks must be removed before parsing.
-									    String stripedString = result.replace("\n", "").replace("\r", "");
-										int value = Integer.valueOf(stripedString);
+									    String strippedString = result.replace("\n", "").replace("\r", "");
+										int value = Integer.valueOf(strippedString);
 										// The download finishes after loop() below has already
 										// been scheduled, so a new value applies from the
 										// following cycle on.

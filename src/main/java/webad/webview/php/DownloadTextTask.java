@@ -85,10 +85,10 @@ public class DownloadTextTask extends AsyncTask<String, Integer, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... Uri) {
+	protected String doInBackground(String... urls) {
 
 		// Only the first URL is used; any others are ignored.
-		String str = Uri[0];
+		String str = urls[0];
 		return getRemoteString(headerName, headerValue, str);
 	}
 

@@ -80,8 +80,8 @@ public class UtilWebviewTest {
 	public void layoutHelpersScaleFromThe640WideDesign() {
 		assertEquals(168, UtilWebview.getImageSize(activity, 100));
 		assertEquals(1.6875f, UtilWebview.getScaleSize(activity), 0);
-		assertEquals(1080, UtilWebview.getDispalayWidth(activity));
-		assertEquals(1920, UtilWebview.getDispalayHeight(activity));
+		assertEquals(1080, UtilWebview.getDisplayWidth(activity));
+		assertEquals(1920, UtilWebview.getDisplayHeight(activity));
 		UtilWebview.setImageSize(activity, R.id.adView, 320, -1);
 		assertEquals(540, ad.getLayoutParams().width);
 		assertEquals(150, ad.getLayoutParams().height);
