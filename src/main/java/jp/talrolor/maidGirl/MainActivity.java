@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import webad.webview.php.AdWebViewLoop;
 import webad.webview.php.GlobalVariables;
@@ -37,14 +36,14 @@ public class MainActivity extends Activity {
 
 		UtilWebview.setupWebView(this, R.string.ad_url, R.id.adView,
 				GlobalVariables.getInstance().AD_BOTTOM_WIDTH);
-		adView = (AdWebViewLoop) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		adView.launchLoop();
 	}
 
 	@Override
 	protected void onDestroy() {
 		adView.stopLoop();
-		UtilWebview.cleanViewGroup((ViewGroup) findViewById(R.id.root));
+		UtilWebview.cleanViewGroup(findViewById(R.id.root));
 		super.onDestroy();
 	}
 }

@@ -51,8 +51,7 @@ public class PrefDAO {
   // 起動回数を取得
   public static int getBootCount(Context context) {
     // Returns 0 if no count has been stored yet.
-    int bootCount = getSettings(context).getInt(BOOT_COUNT, 0);
-    return bootCount;
+    return getSettings(context).getInt(BOOT_COUNT, 0);
   }
 
   // 起動回数をセット
@@ -66,8 +65,7 @@ public class PrefDAO {
   // レビューの出現状態を取得
   public static boolean getAskReview(Context context) {
     // Defaults to true, so the review prompt is enabled until it is explicitly turned off.
-    boolean askReview = getSettings(context).getBoolean(ASK_REVIEW, true);
-    return askReview;
+    return getSettings(context).getBoolean(ASK_REVIEW, true);
   }
 
   // レビューの出現状態を変更
@@ -80,8 +78,7 @@ public class PrefDAO {
   // Ask1000 の状態を取得
   public static boolean getAsk1000(Context context) {
     // Also defaults to true until set.
-    boolean askReview = getSettings(context).getBoolean(ASK_1000, true);
-    return askReview;
+    return getSettings(context).getBoolean(ASK_1000, true);
   }
 
   // Ask1000 の状態を変更
@@ -93,8 +90,7 @@ public class PrefDAO {
     // 音　ON OFF
     public static boolean getSoundEnabled(Context context) {
         // Sound is on by default.
-        boolean soundEnabled = getSettings(context).getBoolean(SOUND_ENABLED, true);
-        return soundEnabled;
+        return getSettings(context).getBoolean(SOUND_ENABLED, true);
     }
     public static void setSoundEnabled(Context context, boolean flag) {
         SharedPreferences.Editor edit = getEditor(context);
@@ -105,8 +101,7 @@ public class PrefDAO {
     // 初回プレイかのチェック
     public static boolean getFirstPlay(Context context) {
         // True until setFirstPlay(false) is stored.
-        boolean soundEnabled = getSettings(context).getBoolean(FIRST_PLAY, true);
-        return soundEnabled;
+        return getSettings(context).getBoolean(FIRST_PLAY, true);
     }
     public static void setFirstPlay(Context context, boolean flag) {
         SharedPreferences.Editor edit = getEditor(context);

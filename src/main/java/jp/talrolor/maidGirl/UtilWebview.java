@@ -123,7 +123,7 @@ public class UtilWebview
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		Display disp = wm.getDefaultDisplay();
 		// Float division, e.g. a 1080 px wide display gives 1080 / 640 = 1.6875.
-		float scale = (float)disp.getWidth() / (float)SUPPORTSIZEX;
+		float scale = (float)disp.getWidth() / SUPPORTSIZEX;
 		// Truncated toward zero: size 100 at scale 1.6875 gives 168.
 		int ret = (int)(size * scale);
 
@@ -139,7 +139,7 @@ public class UtilWebview
 	{
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		Display disp = wm.getDefaultDisplay();
-		float scale = (float)disp.getWidth() / (float)SUPPORTSIZEX;
+		float scale = (float)disp.getWidth() / SUPPORTSIZEX;
 
 		Log.d(TAG,"getScaleSize");
 
@@ -176,7 +176,7 @@ public class UtilWebview
 	//--------------------------------------------------
 	public static void setImageSize(Activity act,int resId,int width,int height)
 	{
-		View v = (View)act.findViewById(resId);
+		View v = act.findViewById(resId);
 		setImageSize(act,v,width,height);
 
 		Log.d(TAG,"setImageSize");
@@ -209,7 +209,7 @@ public class UtilWebview
 	//--------------------------------------------------
 	public static void setPosition(Activity act,int resId,int x,int y)
 	{
-		View v = (View)act.findViewById(resId);
+		View v = act.findViewById(resId);
 		setPosition(act,v,x,y);
 
 		Log.d(TAG,"setPosition");
@@ -327,19 +327,16 @@ public class UtilWebview
 
 		Log.d(TAG, "setupWebView1");
 
-		final Activity act = activity;
-
 		// Webview の設定
-		int viewWidth = width; 
 		// Example: width 320 on a 1080 px display gives 540, then 540 / 320 * 100 = 168.75, passed
 		// as 168 percent.
-		int scaledWidth = getImageSize(activity,viewWidth);
+		int scaledWidth = getImageSize(activity,width);
 
 		// 横幅320を100%とする
 		Double scale = Double.valueOf(scaledWidth) / Double.valueOf(320);
 		scale = 100.0 * scale;
 
-		WebView webView = (WebView) act.findViewById(resId);
+		WebView webView = activity.findViewById(resId);
 		webView.setInitialScale(scale.intValue());
 
 		WebSettings webSettings = webView.getSettings();
@@ -408,7 +405,7 @@ public class UtilWebview
 							intent.setData(Uri
 									.parse("market://details?id="
 											+ strPackage));
-							act.startActivity(intent);
+							activity.startActivity(intent);
 
 						} else {
 							// android 標準ブラウザ
@@ -423,7 +420,7 @@ public class UtilWebview
 										"com.android.browser.BrowserActivity");
 								intent.setData(Uri.parse(url));
 								view.stopLoading();
-								act.startActivity(intent);
+								activity.startActivity(intent);
 							} catch (Exception e) {
 								// chrome
 								Log.d(TAG, "chrome　　" + url);
@@ -431,7 +428,7 @@ public class UtilWebview
 								intent.setClassName("com.android.chrome", "com.google.android.apps.chrome.Main");
 								intent.setData(Uri.parse(url));
 								view.stopLoading();
-								act.startActivity(intent);
+								activity.startActivity(intent);
 							}
 						}
 
@@ -467,7 +464,7 @@ public class UtilWebview
 						intent.setData(Uri
 								.parse("market://details?id="
 										+ strPackage));
-						act.startActivity(intent);
+						activity.startActivity(intent);
 
 					} else {
 
@@ -481,7 +478,7 @@ public class UtilWebview
 									"com.android.browser.BrowserActivity");
 							intent.setData(Uri.parse(url));
 							view.stopLoading();
-							act.startActivity(intent);
+							activity.startActivity(intent);
 						} catch (Exception e) {
 							// chrome
 							Log.d(TAG, "chrome　　" + url);
@@ -489,7 +486,7 @@ public class UtilWebview
 							intent.setClassName("com.android.chrome","com.google.android.apps.chrome.Main");
 							intent.setData(Uri.parse(url));
 							view.stopLoading();
-							act.startActivity(intent);
+							activity.startActivity(intent);
 						}
 					}
 
@@ -517,7 +514,7 @@ public class UtilWebview
 					boolean userGesture, Message resultMsg) {
 				// The popup's content goes to a fresh WebView handed back through the transport;
 				// setWebView must come before sendToTarget.
-				final WebView childView = new WebView(act);
+				final WebView childView = new WebView(activity);
 
 				WebSettings settingsChildView = childView.getSettings();
 				settingsChildView.setJavaScriptEnabled(true);
@@ -540,7 +537,7 @@ public class UtilWebview
 									Intent.ACTION_VIEW);
 							intent.setData(Uri.parse(url));
 							view.stopLoading();
-							act.startActivity(intent);
+							activity.startActivity(intent);
 							return true;
 						} else if (url.startsWith("https://play.google.com")) {
 
@@ -557,7 +554,7 @@ public class UtilWebview
 									Intent.ACTION_VIEW);
 							intent.setData(Uri.parse(result));
 							view.stopLoading();
-							act.startActivity(intent);
+							activity.startActivity(intent);
 							return true;
 						} else if ( url.startsWith("http://apps.gree.net/") ||
 								           url.startsWith("http://c1.nend.net/click.php") ||
@@ -579,7 +576,7 @@ public class UtilWebview
 										"com.android.browser.BrowserActivity");
 								intent.setData(Uri.parse(url));
 								view.stopLoading();
-								act.startActivity(intent);
+								activity.startActivity(intent);
 							}catch(Exception e){
 								// chrome
 								Log.d(TAG, "chrome　　" + url);
@@ -587,7 +584,7 @@ public class UtilWebview
 								intent.setClassName("com.android.chrome", "com.google.android.apps.chrome.Main");
 								intent.setData(Uri.parse(url));
 								view.stopLoading();
-								act.startActivity(intent);
+								activity.startActivity(intent);
 							}
 							return true;
 						}else if(url.startsWith("http://public.astrsk.net/")){
@@ -603,7 +600,7 @@ public class UtilWebview
 										"com.android.browser.BrowserActivity");
 								intent.setData(Uri.parse(url));
 								view.stopLoading();
-								act.startActivity(intent);
+								activity.startActivity(intent);
 							}catch(Exception e){
 								// chrome
 								Log.d(TAG, "chrome　　" + url);
@@ -611,7 +608,7 @@ public class UtilWebview
 								intent.setClassName("com.android.chrome", "com.google.android.apps.chrome.Main");
 								intent.setData(Uri.parse(url));
 								view.stopLoading();
-								act.startActivity(intent);
+								activity.startActivity(intent);
 							}
 							return true;
 						}

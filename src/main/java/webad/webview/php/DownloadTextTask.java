@@ -88,8 +88,7 @@ public class DownloadTextTask extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... urls) {
 
 		// Only the first URL is used; any others are ignored.
-		String str = urls[0];
-		return getRemoteString(headerName, headerValue, str);
+		return getRemoteString(headerName, headerValue, urls[0]);
 	}
 
 	@Override
