@@ -1,6 +1,7 @@
 package webad.webview.php;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -38,7 +39,7 @@ public class AdWebViewLoop extends WebView {
 		// The online check runs once, at construction. An offline view stays GONE and is never
 		// configured later.
 		if (!isInEditMode() && networkManagement.isOnline()) {
-			setBackgroundColor(0);
+			setBackgroundColor(Color.TRANSPARENT);
 			WebSettings webSettings = getSettings();
 			webSettings.setJavaScriptEnabled(true);
 			webSettings.setUseWideViewPort(true);
